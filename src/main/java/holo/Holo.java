@@ -220,9 +220,8 @@ public class Holo extends JavaPlugin implements Listener {
 
 				if (value == 0) {
 					FadeTime(5);
-					Entity irongolem = loc.getWorld().spawnEntity(loc,
-							EntityType.ARMOR_STAND);
-					final ArmorStand irongolem1 = (ArmorStand) irongolem;
+					final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+							.spawnEntity(loc, EntityType.ARMOR_STAND);
 					irongolem1.setCustomName(s);
 					irongolem1.setCustomNameVisible(true);
 					irongolem1.setVisible(false);
@@ -253,9 +252,8 @@ public class Holo extends JavaPlugin implements Listener {
 							}, 5 * 20);
 
 				} else if (value > 0) {
-					Entity irongolem = loc.getWorld().spawnEntity(loc,
-							EntityType.ARMOR_STAND);
-					final ArmorStand irongolem1 = (ArmorStand) irongolem;
+					final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+							.spawnEntity(loc, EntityType.ARMOR_STAND);
 					irongolem1.setCustomName(s);
 					irongolem1.setCustomNameVisible(true);
 					irongolem1.setVisible(false);
@@ -311,9 +309,8 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.ARMOR_STAND
 								|| ET == EntityType.SILVERFISH) {
 
-							Entity irongolem = loc.getWorld().spawnEntity(loc,
-									EntityType.ARMOR_STAND);
-							final ArmorStand irongolem1 = (ArmorStand) irongolem;
+							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
 							irongolem1.setCustomName(ChatColor.BLACK + "[" + i
 									+ "] experience to " + p.getName());
@@ -350,9 +347,8 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.HORSE
 								|| ET == EntityType.SKELETON) {
 
-							Entity irongolem = loc.getWorld().spawnEntity(loc,
-									EntityType.ARMOR_STAND);
-							final ArmorStand irongolem1 = (ArmorStand) irongolem;
+							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
 							irongolem1.setCustomName(ChatColor.WHITE + "[" + i
 									+ "] experience to " + p.getName());
@@ -388,9 +384,8 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.ZOMBIE
 								|| ET == EntityType.SLIME) {
 
-							Entity irongolem = loc.getWorld().spawnEntity(loc,
-									EntityType.ARMOR_STAND);
-							final ArmorStand irongolem1 = (ArmorStand) irongolem;
+							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
 							irongolem1.setCustomName(ChatColor.GREEN + "[" + i
 									+ "] experience to " + p.getName());
@@ -426,9 +421,8 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.PIG_ZOMBIE
 								|| ET == EntityType.WITHER) {
 
-							Entity irongolem = loc.getWorld().spawnEntity(loc,
-									EntityType.ARMOR_STAND);
-							final ArmorStand irongolem1 = (ArmorStand) irongolem;
+							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
 							irongolem1.setCustomName(ChatColor.GOLD + "[" + i
 									+ "] experience to " + p.getName());
@@ -464,9 +458,8 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.SHEEP
 								|| ET == EntityType.GIANT) {
 
-							Entity irongolem = loc.getWorld().spawnEntity(loc,
-									EntityType.ARMOR_STAND);
-							final ArmorStand irongolem1 = (ArmorStand) irongolem;
+							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
 							irongolem1.setCustomName(ChatColor.BLUE + "[" + i
 									+ "] experience to " + p.getName());
@@ -502,9 +495,8 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.ENDERMAN
 								|| ET == EntityType.OCELOT) {
 
-							Entity irongolem = loc.getWorld().spawnEntity(loc,
-									EntityType.ARMOR_STAND);
-							final ArmorStand irongolem1 = (ArmorStand) irongolem;
+							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
 							irongolem1.setCustomName(ChatColor.DARK_PURPLE
 									+ "[" + i + "] experience to "
@@ -541,9 +533,8 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.CAVE_SPIDER
 								|| ET == EntityType.RABBIT) {
 
-							Entity irongolem = loc.getWorld().spawnEntity(loc,
-									EntityType.ARMOR_STAND);
-							final ArmorStand irongolem1 = (ArmorStand) irongolem;
+							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
 							irongolem1.setCustomName(ChatColor.LIGHT_PURPLE
 									+ "[" + i + "] experience to "
