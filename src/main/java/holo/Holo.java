@@ -220,25 +220,25 @@ public class Holo extends JavaPlugin implements Listener {
 
 				if (value == 0) {
 					FadeTime(5);
-					final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+					final ArmorStand hologram = (ArmorStand) loc.getWorld()
 							.spawnEntity(loc, EntityType.ARMOR_STAND);
-					irongolem1.setCustomName(s);
-					irongolem1.setCustomNameVisible(true);
-					irongolem1.setVisible(false);
-					irongolem1.setGravity(false);
-					irongolem1.setCanPickupItems(false);
+					hologram.setCustomName(s);
+					hologram.setCustomNameVisible(true);
+					hologram.setVisible(false);
+					hologram.setGravity(false);
+					hologram.setCanPickupItems(false);
 					BukkitScheduler scheduler = Bukkit.getServer()
 							.getScheduler();
 					// keeps the stand on the player and strips any equipment every tick
 					final int task = scheduler.scheduleSyncRepeatingTask(this, new Runnable() {
 						public void run() {
 
-							irongolem1.teleport(p);
-							irongolem1.setChestplate(null);
-							irongolem1.setHelmet(null);
-							irongolem1.setLeggings(null);
-							irongolem1.setBoots(null);
-							irongolem1.setItemInHand(null);
+							hologram.teleport(p);
+							hologram.setChestplate(null);
+							hologram.setHelmet(null);
+							hologram.setLeggings(null);
+							hologram.setBoots(null);
+							hologram.setItemInHand(null);
 
 						}
 					}, 0L, 0L);
@@ -246,30 +246,30 @@ public class Holo extends JavaPlugin implements Listener {
 							new Runnable() {
 								@Override
 								public void run() {
-									irongolem1.remove();
+									hologram.remove();
 									Bukkit.getScheduler().cancelTask(task);
 								}
 							}, 5 * 20);
 
 				} else if (value > 0) {
-					final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+					final ArmorStand hologram = (ArmorStand) loc.getWorld()
 							.spawnEntity(loc, EntityType.ARMOR_STAND);
-					irongolem1.setCustomName(s);
-					irongolem1.setCustomNameVisible(true);
-					irongolem1.setVisible(false);
-					irongolem1.setGravity(false);
-					irongolem1.setCanPickupItems(false);
+					hologram.setCustomName(s);
+					hologram.setCustomNameVisible(true);
+					hologram.setVisible(false);
+					hologram.setGravity(false);
+					hologram.setCanPickupItems(false);
 					BukkitScheduler scheduler = Bukkit.getServer()
 							.getScheduler();
 					final int task = scheduler.scheduleSyncRepeatingTask(this, new Runnable() {
 						public void run() {
 
-							irongolem1.teleport(p);
-							irongolem1.setChestplate(null);
-							irongolem1.setHelmet(null);
-							irongolem1.setLeggings(null);
-							irongolem1.setBoots(null);
-							irongolem1.setItemInHand(null);
+							hologram.teleport(p);
+							hologram.setChestplate(null);
+							hologram.setHelmet(null);
+							hologram.setLeggings(null);
+							hologram.setBoots(null);
+							hologram.setItemInHand(null);
 
 						}
 					}, 0L, 0L);
@@ -277,7 +277,7 @@ public class Holo extends JavaPlugin implements Listener {
 							new Runnable() {
 								@Override
 								public void run() {
-									irongolem1.remove();
+									hologram.remove();
 									Bukkit.getScheduler().cancelTask(task);
 								}
 							}, value * 20);
@@ -309,26 +309,26 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.ARMOR_STAND
 								|| ET == EntityType.SILVERFISH) {
 
-							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
-							irongolem1.setCustomName(ChatColor.BLACK + "[" + i
+							hologram.setCustomName(ChatColor.BLACK + "[" + i
 									+ "] experience to " + p.getName());
-							irongolem1.setCustomNameVisible(true);
-							irongolem1.setVisible(false);
-							irongolem1.setGravity(false);
-							irongolem1.setCanPickupItems(false);
+							hologram.setCustomNameVisible(true);
+							hologram.setVisible(false);
+							hologram.setGravity(false);
+							hologram.setCanPickupItems(false);
 							BukkitScheduler scheduler = Bukkit.getServer()
 									.getScheduler();
 							final int task = scheduler.scheduleSyncRepeatingTask(this,
 									new Runnable() {
 										public void run() {
 
-											irongolem1.setChestplate(null);
-											irongolem1.setHelmet(null);
-											irongolem1.setLeggings(null);
-											irongolem1.setBoots(null);
-											irongolem1.setItemInHand(null);
+											hologram.setChestplate(null);
+											hologram.setHelmet(null);
+											hologram.setLeggings(null);
+											hologram.setBoots(null);
+											hologram.setItemInHand(null);
 
 										}
 									}, 0L, 0L);
@@ -336,7 +336,7 @@ public class Holo extends JavaPlugin implements Listener {
 									this, new Runnable() {
 										@Override
 										public void run() {
-											irongolem1.remove();
+											hologram.remove();
 											Bukkit.getScheduler().cancelTask(task);
 										}
 									}, 3 * 20);
@@ -347,26 +347,26 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.HORSE
 								|| ET == EntityType.SKELETON) {
 
-							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
-							irongolem1.setCustomName(ChatColor.WHITE + "[" + i
+							hologram.setCustomName(ChatColor.WHITE + "[" + i
 									+ "] experience to " + p.getName());
-							irongolem1.setCustomNameVisible(true);
-							irongolem1.setVisible(false);
-							irongolem1.setGravity(false);
-							irongolem1.setCanPickupItems(false);
+							hologram.setCustomNameVisible(true);
+							hologram.setVisible(false);
+							hologram.setGravity(false);
+							hologram.setCanPickupItems(false);
 							BukkitScheduler scheduler = Bukkit.getServer()
 									.getScheduler();
 							final int task = scheduler.scheduleSyncRepeatingTask(this,
 									new Runnable() {
 										public void run() {
 
-											irongolem1.setChestplate(null);
-											irongolem1.setHelmet(null);
-											irongolem1.setLeggings(null);
-											irongolem1.setBoots(null);
-											irongolem1.setItemInHand(null);
+											hologram.setChestplate(null);
+											hologram.setHelmet(null);
+											hologram.setLeggings(null);
+											hologram.setBoots(null);
+											hologram.setItemInHand(null);
 
 										}
 									}, 0L, 0L);
@@ -374,7 +374,7 @@ public class Holo extends JavaPlugin implements Listener {
 									this, new Runnable() {
 										@Override
 										public void run() {
-											irongolem1.remove();
+											hologram.remove();
 											Bukkit.getScheduler().cancelTask(task);
 										}
 									}, 3 * 20);
@@ -384,26 +384,26 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.ZOMBIE
 								|| ET == EntityType.SLIME) {
 
-							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
-							irongolem1.setCustomName(ChatColor.GREEN + "[" + i
+							hologram.setCustomName(ChatColor.GREEN + "[" + i
 									+ "] experience to " + p.getName());
-							irongolem1.setCustomNameVisible(true);
-							irongolem1.setVisible(false);
-							irongolem1.setGravity(false);
-							irongolem1.setCanPickupItems(false);
+							hologram.setCustomNameVisible(true);
+							hologram.setVisible(false);
+							hologram.setGravity(false);
+							hologram.setCanPickupItems(false);
 							BukkitScheduler scheduler = Bukkit.getServer()
 									.getScheduler();
 							final int task = scheduler.scheduleSyncRepeatingTask(this,
 									new Runnable() {
 										public void run() {
 
-											irongolem1.setChestplate(null);
-											irongolem1.setHelmet(null);
-											irongolem1.setLeggings(null);
-											irongolem1.setBoots(null);
-											irongolem1.setItemInHand(null);
+											hologram.setChestplate(null);
+											hologram.setHelmet(null);
+											hologram.setLeggings(null);
+											hologram.setBoots(null);
+											hologram.setItemInHand(null);
 
 										}
 									}, 0L, 0L);
@@ -411,7 +411,7 @@ public class Holo extends JavaPlugin implements Listener {
 									this, new Runnable() {
 										@Override
 										public void run() {
-											irongolem1.remove();
+											hologram.remove();
 											Bukkit.getScheduler().cancelTask(task);
 										}
 									}, 3 * 20);
@@ -421,26 +421,26 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.PIG_ZOMBIE
 								|| ET == EntityType.WITHER) {
 
-							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
-							irongolem1.setCustomName(ChatColor.GOLD + "[" + i
+							hologram.setCustomName(ChatColor.GOLD + "[" + i
 									+ "] experience to " + p.getName());
-							irongolem1.setCustomNameVisible(true);
-							irongolem1.setVisible(false);
-							irongolem1.setGravity(false);
-							irongolem1.setCanPickupItems(false);
+							hologram.setCustomNameVisible(true);
+							hologram.setVisible(false);
+							hologram.setGravity(false);
+							hologram.setCanPickupItems(false);
 							BukkitScheduler scheduler = Bukkit.getServer()
 									.getScheduler();
 							final int task = scheduler.scheduleSyncRepeatingTask(this,
 									new Runnable() {
 										public void run() {
 
-											irongolem1.setChestplate(null);
-											irongolem1.setHelmet(null);
-											irongolem1.setLeggings(null);
-											irongolem1.setBoots(null);
-											irongolem1.setItemInHand(null);
+											hologram.setChestplate(null);
+											hologram.setHelmet(null);
+											hologram.setLeggings(null);
+											hologram.setBoots(null);
+											hologram.setItemInHand(null);
 
 										}
 									}, 0L, 0L);
@@ -448,7 +448,7 @@ public class Holo extends JavaPlugin implements Listener {
 									this, new Runnable() {
 										@Override
 										public void run() {
-											irongolem1.remove();
+											hologram.remove();
 											Bukkit.getScheduler().cancelTask(task);
 										}
 									}, 3 * 20);
@@ -458,26 +458,26 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.SHEEP
 								|| ET == EntityType.GIANT) {
 
-							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
-							irongolem1.setCustomName(ChatColor.BLUE + "[" + i
+							hologram.setCustomName(ChatColor.BLUE + "[" + i
 									+ "] experience to " + p.getName());
-							irongolem1.setCustomNameVisible(true);
-							irongolem1.setVisible(false);
-							irongolem1.setGravity(false);
-							irongolem1.setCanPickupItems(false);
+							hologram.setCustomNameVisible(true);
+							hologram.setVisible(false);
+							hologram.setGravity(false);
+							hologram.setCanPickupItems(false);
 							BukkitScheduler scheduler = Bukkit.getServer()
 									.getScheduler();
 							final int task = scheduler.scheduleSyncRepeatingTask(this,
 									new Runnable() {
 										public void run() {
 
-											irongolem1.setChestplate(null);
-											irongolem1.setHelmet(null);
-											irongolem1.setLeggings(null);
-											irongolem1.setBoots(null);
-											irongolem1.setItemInHand(null);
+											hologram.setChestplate(null);
+											hologram.setHelmet(null);
+											hologram.setLeggings(null);
+											hologram.setBoots(null);
+											hologram.setItemInHand(null);
 
 										}
 									}, 0L, 0L);
@@ -485,7 +485,7 @@ public class Holo extends JavaPlugin implements Listener {
 									this, new Runnable() {
 										@Override
 										public void run() {
-											irongolem1.remove();
+											hologram.remove();
 											Bukkit.getScheduler().cancelTask(task);
 										}
 									}, 3 * 20);
@@ -495,27 +495,27 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.ENDERMAN
 								|| ET == EntityType.OCELOT) {
 
-							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
-							irongolem1.setCustomName(ChatColor.DARK_PURPLE
+							hologram.setCustomName(ChatColor.DARK_PURPLE
 									+ "[" + i + "] experience to "
 									+ p.getName());
-							irongolem1.setCustomNameVisible(true);
-							irongolem1.setVisible(false);
-							irongolem1.setGravity(false);
-							irongolem1.setCanPickupItems(false);
+							hologram.setCustomNameVisible(true);
+							hologram.setVisible(false);
+							hologram.setGravity(false);
+							hologram.setCanPickupItems(false);
 							BukkitScheduler scheduler = Bukkit.getServer()
 									.getScheduler();
 							final int task = scheduler.scheduleSyncRepeatingTask(this,
 									new Runnable() {
 										public void run() {
 
-											irongolem1.setChestplate(null);
-											irongolem1.setHelmet(null);
-											irongolem1.setLeggings(null);
-											irongolem1.setBoots(null);
-											irongolem1.setItemInHand(null);
+											hologram.setChestplate(null);
+											hologram.setHelmet(null);
+											hologram.setLeggings(null);
+											hologram.setBoots(null);
+											hologram.setItemInHand(null);
 
 										}
 									}, 0L, 0L);
@@ -523,7 +523,7 @@ public class Holo extends JavaPlugin implements Listener {
 									this, new Runnable() {
 										@Override
 										public void run() {
-											irongolem1.remove();
+											hologram.remove();
 											Bukkit.getScheduler().cancelTask(task);
 										}
 									}, 3 * 20);
@@ -533,34 +533,34 @@ public class Holo extends JavaPlugin implements Listener {
 								|| ET == EntityType.CAVE_SPIDER
 								|| ET == EntityType.RABBIT) {
 
-							final ArmorStand irongolem1 = (ArmorStand) loc.getWorld()
+							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
 							int i = e.getDroppedExp();
-							irongolem1.setCustomName(ChatColor.LIGHT_PURPLE
+							hologram.setCustomName(ChatColor.LIGHT_PURPLE
 									+ "[" + i + "] experience to "
 									+ p.getName());
-							irongolem1.setCustomNameVisible(true);
-							irongolem1.setVisible(false);
-							irongolem1.setGravity(false);
-							irongolem1.setCanPickupItems(false);
+							hologram.setCustomNameVisible(true);
+							hologram.setVisible(false);
+							hologram.setGravity(false);
+							hologram.setCanPickupItems(false);
 							BukkitScheduler scheduler = Bukkit.getServer()
 									.getScheduler();
 							final int task = scheduler.scheduleSyncRepeatingTask(this,
 									new Runnable() {
 										public void run() {
 
-											irongolem1.setChestplate(null);
-											irongolem1.setHelmet(null);
-											irongolem1.setLeggings(null);
-											irongolem1.setBoots(null);
-											irongolem1.setItemInHand(null);
+											hologram.setChestplate(null);
+											hologram.setHelmet(null);
+											hologram.setLeggings(null);
+											hologram.setBoots(null);
+											hologram.setItemInHand(null);
 										}
 									}, 0L, 0L);
 							getServer().getScheduler().scheduleSyncDelayedTask(
 									this, new Runnable() {
 										@Override
 										public void run() {
-											irongolem1.remove();
+											hologram.remove();
 											Bukkit.getScheduler().cancelTask(task);
 										}
 									}, 3 * 20);
