@@ -212,10 +212,10 @@ public class Holo extends JavaPlugin implements Listener {
 		final String s = event.getMessage();
 		final Player p = event.getPlayer();
 		final Location loc = p.getLocation();
-		int value5 = getConfig().getInt(".ChatEnabled");
-		int value1 = getConfig().getInt(".Enabled");
-		if (value1 == 0) {
-			if (value5 == 0) {
+		int chatDisabled = getConfig().getInt(".ChatEnabled");
+		int disabled = getConfig().getInt(".Enabled");
+		if (disabled == 0) {
+			if (chatDisabled == 0) {
 				int value = getConfig().getInt(".FadeTime");
 
 				if (value == 0) {
@@ -298,10 +298,10 @@ public class Holo extends JavaPlugin implements Listener {
 				final Player p = ((LivingEntity) m).getKiller();
 				final Location loc = m.getLocation();
 
-				int value5 = getConfig().getInt(".HoloEnabled");
-				int value1 = getConfig().getInt(".Enabled");
-				if (value1 == 0) {
-					if (value5 == 0) {
+				int popupDisabled = getConfig().getInt(".HoloEnabled");
+				int disabled = getConfig().getInt(".Enabled");
+				if (disabled == 0) {
+					if (popupDisabled == 0) {
 
 						// the popup colour depends on the kind of mob killed
 						EntityType ET = e.getEntity().getType();
