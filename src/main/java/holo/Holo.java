@@ -292,10 +292,10 @@ public class Holo extends JavaPlugin implements Listener {
 	public void onKill(EntityDeathEvent e) {
 
 		if (e.getEntity() instanceof Entity) {
-			Entity m = e.getEntity();
+			LivingEntity m = e.getEntity();
 
-			if (((LivingEntity) m).getKiller() instanceof Player) {
-				final Player p = ((LivingEntity) m).getKiller();
+			if (m.getKiller() instanceof Player) {
+				final Player p = m.getKiller();
 				final Location loc = m.getLocation();
 
 				int popupDisabled = getConfig().getInt(".HoloEnabled");
