@@ -304,10 +304,10 @@ public class Holo extends JavaPlugin implements Listener {
 					if (popupDisabled == 0) {
 
 						// the popup colour depends on the kind of mob killed
-						EntityType ET = e.getEntity().getType();
-						if (ET == EntityType.BAT || ET == EntityType.COW
-								|| ET == EntityType.ARMOR_STAND
-								|| ET == EntityType.SILVERFISH) {
+						EntityType type = e.getEntity().getType();
+						if (type == EntityType.BAT || type == EntityType.COW
+								|| type == EntityType.ARMOR_STAND
+								|| type == EntityType.SILVERFISH) {
 
 							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
@@ -341,11 +341,11 @@ public class Holo extends JavaPlugin implements Listener {
 										}
 									}, 3 * 20);
 
-						} else if (ET == EntityType.CHICKEN
-								|| ET == EntityType.GHAST
-								|| ET == EntityType.IRON_GOLEM
-								|| ET == EntityType.HORSE
-								|| ET == EntityType.SKELETON) {
+						} else if (type == EntityType.CHICKEN
+								|| type == EntityType.GHAST
+								|| type == EntityType.IRON_GOLEM
+								|| type == EntityType.HORSE
+								|| type == EntityType.SKELETON) {
 
 							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
@@ -379,10 +379,10 @@ public class Holo extends JavaPlugin implements Listener {
 										}
 									}, 3 * 20);
 
-						} else if (ET == EntityType.CREEPER
-								|| ET == EntityType.GIANT
-								|| ET == EntityType.ZOMBIE
-								|| ET == EntityType.SLIME) {
+						} else if (type == EntityType.CREEPER
+								|| type == EntityType.GIANT
+								|| type == EntityType.ZOMBIE
+								|| type == EntityType.SLIME) {
 
 							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
@@ -416,10 +416,10 @@ public class Holo extends JavaPlugin implements Listener {
 										}
 									}, 3 * 20);
 
-						} else if (ET == EntityType.BLAZE
-								|| ET == EntityType.MAGMA_CUBE
-								|| ET == EntityType.PIG_ZOMBIE
-								|| ET == EntityType.WITHER) {
+						} else if (type == EntityType.BLAZE
+								|| type == EntityType.MAGMA_CUBE
+								|| type == EntityType.PIG_ZOMBIE
+								|| type == EntityType.WITHER) {
 
 							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
@@ -453,10 +453,10 @@ public class Holo extends JavaPlugin implements Listener {
 										}
 									}, 3 * 20);
 
-						} else if (ET == EntityType.SQUID
-								|| ET == EntityType.GUARDIAN
-								|| ET == EntityType.SHEEP
-								|| ET == EntityType.GIANT) {
+						} else if (type == EntityType.SQUID
+								|| type == EntityType.GUARDIAN
+								|| type == EntityType.SHEEP
+								|| type == EntityType.GIANT) {
 
 							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
@@ -490,10 +490,10 @@ public class Holo extends JavaPlugin implements Listener {
 										}
 									}, 3 * 20);
 
-						} else if (ET == EntityType.ENDER_DRAGON
-								|| ET == EntityType.ENDERMITE
-								|| ET == EntityType.ENDERMAN
-								|| ET == EntityType.OCELOT) {
+						} else if (type == EntityType.ENDER_DRAGON
+								|| type == EntityType.ENDERMITE
+								|| type == EntityType.ENDERMAN
+								|| type == EntityType.OCELOT) {
 
 							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
@@ -528,10 +528,10 @@ public class Holo extends JavaPlugin implements Listener {
 										}
 									}, 3 * 20);
 
-						} else if (ET == EntityType.PIG
-								|| ET == EntityType.MUSHROOM_COW
-								|| ET == EntityType.CAVE_SPIDER
-								|| ET == EntityType.RABBIT) {
+						} else if (type == EntityType.PIG
+								|| type == EntityType.MUSHROOM_COW
+								|| type == EntityType.CAVE_SPIDER
+								|| type == EntityType.RABBIT) {
 
 							final ArmorStand hologram = (ArmorStand) loc.getWorld()
 									.spawnEntity(loc, EntityType.ARMOR_STAND);
